@@ -1,0 +1,4 @@
+package com.dk.urdukeyboard.activities;
+
+public class PreferenceActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.dk.urdukeyboard.activities;
+
+public class ThemesActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.dk.urdukeyboard.activities;
+
+public class VoiceTypingActivity extends android.app.Activity {
+}

@@ -1,0 +1,5 @@
+package com.dk.urdukeyboard.effect;
+
+public interface IImageFilter {
+    Image process(Image image);
+}

@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AppOpenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+    }
+
+    public void show(Activity activity, FullScreenContentCallback callback) {
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAppOpenAdLoaded(AppOpenAd ad) { }
+        public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) { }
+        public void onAppOpenAdFailedToLoad(int errorCode) { }
+    }
+}

@@ -1,0 +1,9 @@
+package github.ankushsachdeva.emojicon.emoji;
+
+public class Emojicon {
+    private final String emoji;
+
+    public Emojicon(String emoji) { this.emoji = emoji; }
+
+    public String getEmoji() { return emoji; }
+}
