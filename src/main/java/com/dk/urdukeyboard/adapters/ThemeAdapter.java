@@ -174,7 +174,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void showDownloadDialog(ThemeItem themeItem, int adapterPosition) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
         View bottomSheetView = LayoutInflater.from(context).inflate(R.layout.download_bottom_sheet_dialog_layout, null, false);
-        Glide.with(context).asBitmap().load("https://themes.example/best_apps/" + themeItem.getThemeThumb()).into((ImageView) bottomSheetView.findViewById(R.id.thumb_img));
+        Glide.with(context).asBitmap().load(Config.BASE_URL + themeItem.getThemeThumb()).into((ImageView) bottomSheetView.findViewById(R.id.thumb_img));
         Button downloadBtn = bottomSheetView.findViewById(R.id.download_btn);
         downloadBtn.setOnClickListener(view -> {
             download(themeItem, adapterPosition);
@@ -192,7 +192,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             positionDownload = adapterPosition;
             // Argument 0 is the full URL and argument 1 is the file name under the files
             // directory. Nothing happens without network.
-            new DownloadFile().execute("https://themes.example/best_apps/" + themeItem.getThemeUrl(), themeItem.getThemeUrl());
+            new DownloadFile().execute(Config.BASE_URL + themeItem.getThemeUrl(), themeItem.getThemeUrl());
         }
 
     }
@@ -347,6 +347,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (themeItems.get(positionDownload) instanceof ThemeItem) {
                             // The applied folder is stored before the listener runs.
                             Config.setThemeApplied(context, themeItem.getThemeFolderName());
+                            setTheme(themeItem);
                             onThemeDownloaded.onThemeDownloadComplete((ThemeItem) themeItems.get(positionDownload));
                             downloadBtn.setText(R.string.applied);
                         }
@@ -357,7 +358,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
             });
-            Glide.with(context).asBitmap().load("https://themes.example/best_apps/" + themeItem.getThemeThumb())
+            Glide.with(context).asBitmap().load(Config.BASE_URL + themeItem.getThemeThumb())
                     .placeholder(R.drawable.apply)
 
                     .into(themeImageBg);

@@ -26,5 +26,6 @@ public class AdsHandling {
     public void loadNativeAds(Context context, FrameLayout container) { }
     public void loadFbNativeBanner(Context context, NativeAdLayout container) { }
     public void loadNativeAdLoading(Context context, LinearLayout loadingView, FrameLayout nativeCard) { }
+    public UnifiedNativeAd getNativeAd() { return null; }
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) { }
 }

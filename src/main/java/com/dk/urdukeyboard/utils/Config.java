@@ -10,7 +10,7 @@ import java.io.File;
 
 public class Config {
     public static final String THEME_FOLDER_PATH = "/themes_bapp/";
-    public static final String BASE_URL = "https://apps-host.example/best_apps/";
+    public static String BASE_URL = System.getProperty("theme.server", "https://apps-host.example/best_apps/");
 
     public static File THEMES_FOLDER;
     public static String THEME_APPLIED = "theme_applied";
