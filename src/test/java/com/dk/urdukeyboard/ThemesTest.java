@@ -119,7 +119,6 @@ public class ThemesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to Robolectric
     public void applySetsCustomThemeThatKeyboardShows() throws Exception {
         Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         File folder = new File(ctx.getFilesDir(), "themes_bapp/forest");
