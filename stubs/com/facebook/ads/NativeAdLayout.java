@@ -1,3 +1,5 @@
+// Stand-in for Facebook Audience Network's NativeAdLayout (the SDK is not served): the frame a
+// native banner is rendered into.
 package com.facebook.ads;
 
 import android.content.Context;

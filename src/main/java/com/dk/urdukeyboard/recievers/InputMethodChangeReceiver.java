@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+/**
+ * Passes INPUT_METHOD_CHANGED broadcasts on to its listener.
+ */
 public class InputMethodChangeReceiver extends BroadcastReceiver {
     private KeyBoardSelectionListner keyBoardSelectionListner;
 
@@ -13,6 +16,9 @@ public class InputMethodChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_INPUT_METHOD_CHANGED.equals(intent.getAction()) && keyBoardSelectionListner != null) {
+            keyBoardSelectionListner.onSettingChanged();
+        }
     }
 
     public interface KeyBoardSelectionListner {
