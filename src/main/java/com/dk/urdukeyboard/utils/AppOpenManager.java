@@ -124,8 +124,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Shows the ad if one isn't already showing.
      */
     private void showAdIfAvailable() {
-        // While this flag is set, no ad is shown and no fetch is started.
+        // The flag skips this one return from the input-method settings or picker: no ad is
+        // shown and no fetch is started, and the flag is cleared for the next return.
         if (MySharedPreferences.getIsPickFromIntent(currentActivity)) {
+            MySharedPreferences.setIsFromPickIntent(currentActivity, false);
             return;
         }
         // Only show ad if there is not already an app open ad currently showing
