@@ -82,7 +82,7 @@ public class ThemesActivity extends BaseActivity implements ThemeAdapter.OnTheme
             if (!adspurchase) {
                 // getNativeAd gives the next loaded native ad, or null when there is none
                 for (int i = AD_EVERY; i <= rows.size(); i += AD_EVERY + 1) {
-                    UnifiedNativeAd ad = AdsHandling.getInstance().getNativeAd();
+                    UnifiedNativeAd ad = AdsHandling.getInstance().getNativeAd(ThemesActivity.this);
                     if (ad == null) {
                         break;
                     }
