@@ -1,9 +1,17 @@
 package github.ankushsachdeva.emojicon.emoji;
 
+/**
+ * Stand-in for the emojicon library's Emojicon (github.ankushsachdeva.emojicon), which is not
+ * served: one emoji as text.
+ */
 public class Emojicon {
     private final String emoji;
 
-    public Emojicon(String emoji) { this.emoji = emoji; }
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
 
-    public String getEmoji() { return emoji; }
+    public String getEmoji() {
+        return emoji;
+    }
 }

@@ -486,13 +486,13 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         if (isPortrait)
             setKbThemes(count);
         else setKbThemes(count);
-        // This rereads lngCode before setKeyboardLanguage() below and resets the strip to the
-        // toolbar.
+        // This rereads lngCode and resets the strip to the toolbar.
         setSuggestions();
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        setKeyboardLanguage();
+        // The keyboard onStartInput chose for this field (symbols for numbers and phones).
+        mInputView.setKeyboard(mCurKeyboard);
         // The settings popup state is reset for each new field, so the icon and customViewShown
         // agree.
         addCustomeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_settings_black_24dp));
@@ -887,7 +887,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             if (ic == null) return;
             ic.beginBatchEdit();
             commitTyped(ic);
-            ic.commitText(text, 0);
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftKeyState(getCurrentInputEditorInfo());
         } catch (Exception e) {
@@ -1197,8 +1197,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
 
     private void setSuggestions() {
         // lngCode is reread from preferences rather than kept only in memory, so a value committed
-        // by setLanguageCode() or changed in settings takes effect here. onStartInputView relies
-        // on this running before setKeyboardLanguage().
+        // by setLanguageCode() or changed in settings takes effect here.
         lngCode = mSharedPreferences.getInt("INPUT_LANGUAGE", 0);
         candidates = false;
         changeCandidateLayout();
