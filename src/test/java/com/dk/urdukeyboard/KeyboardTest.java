@@ -203,7 +203,10 @@ public class KeyboardTest {
     }
 
     @Test
-    public void k9ToolbarOpensThemesAndSettings() {
+    public void k9ToolbarOpensThemesAndSettings() throws Exception {
+        assertTrue(toolbar(R.id.theme_change).isShown());
+        ImeHost.bind(ime, field(InputType.TYPE_CLASS_TEXT, 0));
+        assertTrue(toolbar(R.id.theme_change).isShown());
         toolbar(R.id.theme_change).performClick();
         assertEquals(ThemesActivity.class.getName(), nextStarted());
         toolbar(R.id.add_custom_view).performClick();

@@ -488,6 +488,11 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         else setKbThemes(count);
         // This rereads lngCode and resets the strip to the toolbar.
         setSuggestions();
+        // onFinishInput() hid the strip, and the framework set the visibility of the strip's area
+        // once, before the strip existed; setExtractViewShown() makes it set it again.
+        setCandidatesViewShown(true);
+        setExtractViewShown(false);
+        setExtractViewShown(true);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
