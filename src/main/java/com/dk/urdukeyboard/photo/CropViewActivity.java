@@ -251,6 +251,9 @@ public class CropViewActivity extends Activity implements
 			editor.putString("portraitPreferance", mFilePortrait.getPath());
 			editor.putString("landscapePreferance", mFileLandscape.getPath());
 			editor.putBoolean("customTheme", true);
+			// LatinIME draws its background from these two keys.
+			editor.putString("custom_theme", mFilePortrait.getPath());
+			editor.putBoolean("theme_saved", true);
 
 			// commit writes synchronously, so the paths are stored before the result is returned
 			// and the activity finishes.
@@ -300,6 +303,7 @@ public class CropViewActivity extends Activity implements
 	private void startPortraitCrop() {
 		try {
 			copyFile(filePortaitExt, tempFilePortrait);
+			startCrop(tempFilePortrait, REQUEST_CODE_CROP_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -484,6 +488,7 @@ public class CropViewActivity extends Activity implements
 				isGrayScale = false;
 				isVentage = false;
 				mPortrait.setImageBitmap(tempBitmapPortrait);
+				mLandScap.setImageBitmap(tempBitmapLand);
 				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(tempFilePortrait);
@@ -611,6 +616,7 @@ public class CropViewActivity extends Activity implements
 				} else {
 					out = new FileOutputStream(tempFileLandscape);
 				}
+				result.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 			} catch (FileNotFoundException e) {
 				Log.d(TAG, "File not found: " + e.getMessage());
@@ -770,6 +776,24 @@ public class CropViewActivity extends Activity implements
 	}
 
 	private void startLandScapeCrop() {
+		startCrop(tempFileLandscape, REQUEST_CODE_CROP_IMAGE_LandScape);
+	}
+
+	/**
+	 * Asks the device's crop activity to crop the file in place: it reads the image from the Uri
+	 * and writes the cropped one back to the same file (EXTRA_OUTPUT).
+	 */
+	private void startCrop(File file, int requestCode) {
+		try {
+			Uri uri = Uri.fromFile(file);
+			Intent intent = new Intent("com.android.camera.action.CROP");
+			intent.setDataAndType(uri, "image/*");
+			intent.putExtra("crop", "true");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			startActivityForResult(intent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			Log.d(TAG, "cannot crop image", e);
+		}
 	}
 
 }
