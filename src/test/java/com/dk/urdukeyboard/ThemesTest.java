@@ -86,8 +86,10 @@ public class ThemesTest {
     @Test
     public void listShowsServerThemesWithThumbnails() throws Exception {
         ThemesActivity a = open();
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.themes_list)).getAdapter().getItemCount());
-        assertEquals("Sunset Orange", ((TextView) row(a, 2).findViewById(R.id.theme_name)).getText().toString());
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.themes_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(a, 2).findViewById(R.id.ad_view).getVisibility());
+        await(() -> row(a, 3) != null);
+        assertEquals("Sunset Orange", ((TextView) row(a, 3).findViewById(R.id.theme_name)).getText().toString());
         await(() -> pixel(row(a, 0).findViewById(R.id.theme_thumb_img)) == 0xFF1565C0);
     }
 

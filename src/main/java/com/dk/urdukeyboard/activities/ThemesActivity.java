@@ -23,11 +23,11 @@ import java.util.ArrayList;
 
 /**
  * Lists the server's keyboard themes (Config.BASE_URL + themes.json) with ThemeAdapter. Unless ads
- * are purchased, a native ad goes after every fourth theme.
+ * are purchased, a native ad goes after every second theme.
  */
 public class ThemesActivity extends BaseActivity implements ThemeAdapter.OnThemeDownloaded {
     private static final String THEMES_LIST = "themes.json";
-    private static final int AD_EVERY = 4;
+    private static final int AD_EVERY = 2;
     ThemeAdapter themeAdapter;
 
     @Override
