@@ -127,18 +127,17 @@ public class AdsHandling {
      */
     private void loadNative(Context context, final FrameLayout container, final View loadingView) {
         if (BaseActivity.adspurchase) return;
-        new AdLoader.Builder(context, AdPrefManager.getInstance(context).getNativeId())
-                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
-                    @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        UnifiedNativeAdView adView = new UnifiedNativeAdView(container.getContext());
-                        populateNativeAdView(unifiedNativeAd, adView);
-                        container.removeAllViews();
-                        container.addView(adView);
-                        container.setVisibility(View.VISIBLE);
-                        if (loadingView != null) loadingView.setVisibility(View.GONE);
-                    }
-                }).build().loadAd(new AdRequest.Builder().build());
+        requestNativeAd(context, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                UnifiedNativeAdView adView = new UnifiedNativeAdView(container.getContext());
+                populateNativeAdView(unifiedNativeAd, adView);
+                container.removeAllViews();
+                container.addView(adView);
+                container.setVisibility(View.VISIBLE);
+                if (loadingView != null) loadingView.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
@@ -147,9 +146,16 @@ public class AdsHandling {
      */
     public UnifiedNativeAd getNativeAd(Context context) {
         if (BaseActivity.adspurchase) return null;
-        new AdLoader.Builder(context, AdPrefManager.getInstance(context).getNativeId())
-                .forUnifiedNativeAd(nativeAds::add).build().loadAd(new AdRequest.Builder().build());
+        requestNativeAd(context, nativeAds::add);
         return nativeAds.isEmpty() ? null : nativeAds.remove(0);
+    }
+
+    /**
+     * Asks the network for one native ad under the native unit id; it arrives at the listener.
+     */
+    private void requestNativeAd(Context context, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        new AdLoader.Builder(context, AdPrefManager.getInstance(context).getNativeId())
+                .forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
