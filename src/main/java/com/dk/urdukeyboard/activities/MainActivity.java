@@ -141,6 +141,9 @@ public class MainActivity extends BaseActivity {
                 String link = DEF_LINK + getPackageName();
                 UrlUtils.ShareText(this, link);
                 return true;
+            case R.id.remove_ads:
+                perchaseNow();
+                return true;
             case R.id.exit:
                 finish();
                 return true;
@@ -208,6 +211,8 @@ public class MainActivity extends BaseActivity {
         boolean keyboardEnabled=isKeyBoardEnable();
 
         boolean isSet=isKeyBoardSelected(this);
+        btnEnable.setSelected(keyboardEnabled);
+        btnSelect.setSelected(isSet);
 
     }
 

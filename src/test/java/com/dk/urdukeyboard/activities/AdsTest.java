@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -78,7 +80,9 @@ public class AdsTest {
                 return started[0] = super.purchase(activity, productId);
             }
         };
-        a.perchaseNow();
+        Menu menu = new MenuBuilder(a);
+        a.onCreateOptionsMenu(menu);
+        a.onOptionsItemSelected(menu.findItem(R.id.remove_ads));
         assertEquals("remove_ads", asked[0]);
         assertFalse(started[0]);
         a.billingHandler.onBillingInitialized();

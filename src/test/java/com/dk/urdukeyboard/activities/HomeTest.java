@@ -13,6 +13,8 @@ import android.provider.Settings;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -25,7 +27,6 @@ import com.dk.urdukeyboard.ImeHost;
 import com.dk.urdukeyboard.R;
 import com.dk.urdukeyboard.keyboardutils.LatinIME;
 import com.dk.urdukeyboard.photo.CropViewActivity;
-import com.dk.urdukeyboard.recievers.InputMethodChangeReceiver;
 import com.dk.urdukeyboard.utils.MySharedPreferences;
 
 import java.lang.reflect.Proxy;
@@ -171,17 +172,23 @@ public class HomeTest {
     }
 
     @Test
-    public void inputMethodChangeReachesTheHomeScreen() {
-        InputMethodChangeReceiver receiver = ReflectionHelpers.getField(a, "inputMethodChangeReceiver");
-        InputMethodChangeReceiver.KeyBoardSelectionListner updateButtons = ReflectionHelpers.getField(receiver, "keyBoardSelectionListner");
-        int[] calls = {0};
-        receiver.setKeyBoardSelectionListner(() -> {
-            calls[0]++;
-            updateButtons.onSettingChanged();
-        });
+    public void setupButtonsShowTheStateAfterAnInputMethodChange() {
+        View enable = a.findViewById(R.id.configure_imes_setup_btn), select = a.findViewById(R.id.setup_input_lang);
+        assertFalse(enable.isSelected() || select.isSelected());
+        shadowOf(a.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(
+                new InputMethodInfo("com.dk.urdukeyboard", LatinIME.class.getName(), "Urdu", null),
+                new InputMethodInfo("com.other.ime", "com.other.ime.Ime", "Other", null)));
+        inputMethodChanged("com.dk.urdukeyboard/.keyboardutils.LatinIME");
+        assertTrue(enable.isSelected() && select.isSelected());
+        inputMethodChanged("com.other.ime/.Ime");
+        assertTrue(enable.isSelected());
+        assertFalse(select.isSelected());
+    }
+
+    void inputMethodChanged(String defaultIme) {
+        Settings.Secure.putString(a.getContentResolver(), "default_input_method", defaultIme);
         a.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
         idle();
-        assertEquals(1, calls[0]);
     }
 
     @Test
