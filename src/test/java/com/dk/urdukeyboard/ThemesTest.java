@@ -2,6 +2,7 @@ package com.dk.urdukeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import themeserver.ThemeServer;
 
@@ -59,7 +63,11 @@ public class ThemesTest {
 
     /** ThemesActivity as the host starts it, its list read from the stub server. */
     ThemesActivity open() throws Exception {
-        server = new ThemeServer(new File("stubs/themeserver/files"), 0);
+        return open(new File("stubs/themeserver/files"));
+    }
+
+    ThemesActivity open(File files) throws Exception {
+        server = new ThemeServer(files, 0);
         Config.BASE_URL = server.url();
         ThemesActivity a = Robolectric.buildActivity(ThemesActivity.class).setup().visible().get();
         RecyclerView list = a.findViewById(R.id.themes_list);
@@ -121,6 +129,26 @@ public class ThemesTest {
     }
 
     @Test
+    public void failedDownloadOrUnzipIsNotReportedAsDownloaded() throws Exception {
+        // ocean.zip cut off inside its entry; forest.zip missing (404)
+        File files = Files.createTempDirectory("themes").toFile();
+        for (String name : new String[] {"themes.json", "ocean_thumb.png", "forest_thumb.png", "sunset_thumb.png"}) {
+            Files.copy(new File("stubs/themeserver/files", name).toPath(), new File(files, name).toPath());
+        }
+        Files.write(new File(files, "ocean.zip").toPath(), Arrays.copyOf(Files.readAllBytes(new File("stubs/themeserver/files/ocean.zip").toPath()), 80));
+        ThemesActivity a = open(files);
+        for (int i = 0; i < 2; i++) {
+            row(a, i).findViewById(R.id.downloadBtn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.download_btn).performClick();
+            AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing());
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(new File(a.getFilesDir(), "themes_bapp/ocean").exists());
+        assertFalse(new File(a.getFilesDir(), "ocean.zip").exists());
+    }
+
+    @Test
     public void applySetsCustomThemeThatKeyboardShows() throws Exception {
         Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         File folder = new File(ctx.getFilesDir(), "themes_bapp/forest");
@@ -152,6 +180,7 @@ public class ThemesTest {
         grid.setAdapter(new SkinAdapter(a, new int[] {R.drawable.help1, R.drawable.help2}, new String[] {"a", "b"}));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getChildCount());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.view_theme)).getDrawable()); // the saved skin
         grid.getChildAt(1).findViewById(R.id.view_theme).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(a).getInt("theme", 0));

@@ -56,9 +56,10 @@ public class SkinAdapter extends ArrayAdapter<String> {
         } else {
             holder = (Holder) view.getTag();
         }
-        // Both branches set the same background. The only difference is that unselected rows clear
-        // the foreground image, so a reused view does not keep the apply overlay.
+        // Both branches set the same background. The selected row shows the apply overlay and the
+        // others clear it, so a reused view does not keep it.
         if (savedPosition == position) {
+            holder.imageView.setImageResource(R.drawable.apply_overlay);
             // setBackgroundDrawable is used up to API 16 and setBackground above it.
             if (Build.VERSION.SDK_INT <= 16) {
                 holder.imageView.setBackgroundDrawable(ContextCompat.getDrawable(context, this.imgId[position]));

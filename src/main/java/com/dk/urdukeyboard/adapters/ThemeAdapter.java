@@ -246,10 +246,29 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+    //remove the theme's folder, when it lies directly inside themes_bapp, with all it holds
+    private void deleteThemeFolder(ThemeItem themeItem) throws IOException {
+        File themes = new File(context.getFilesDir(), "themes_bapp").getCanonicalFile();
+        File folder = new File(themes, themeItem.getThemeFolderName()).getCanonicalFile();
+        if (themes.equals(folder.getParentFile())) {
+            deleteFiles(folder);
+        }
+    }
+
+    private static void deleteFiles(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFiles(child);
+            }
+        }
+        file.delete();
+    }
+
     //unzipAsync
-    public class UnzipAsync extends AsyncTask<Void, Void, Void> {
+    public class UnzipAsync extends AsyncTask<Void, Void, Boolean> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 String src = localFile.getAbsolutePath();
                 final String destination = context.getFilesDir().getAbsolutePath() + "/themes_bapp/";
@@ -273,20 +292,22 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 unzip(src, destination);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            onUnZipComplete();
+        protected void onPostExecute(Boolean unzipped) {
+            super.onPostExecute(unzipped);
+            onUnZipComplete(unzipped);
         }
     }
 
-    //when unzipping is done, remove the downloaded zip file
-    private void onUnZipComplete() {
+    //when unzipping is done, remove the downloaded zip file; a failed download or unzip is reported
+    //as failed, and what it left of the theme's folder is removed so the theme can be downloaded again
+    private void onUnZipComplete(boolean unzipped) {
         try {
             if (dialog != null) {
                 dialog.dismiss();
@@ -296,6 +317,17 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!unzipped) {
+            try {
+                if (themeItems.get(positionDownload) instanceof ThemeItem) {
+                    deleteThemeFolder((ThemeItem) themeItems.get(positionDownload));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Toast.makeText(context, R.string.theme_download_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
         // Only one download is tracked, through positionDownload and localFile; the most recently
         // started one is reported.
@@ -392,18 +424,20 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lengthOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Shared with UnzipAsync and onUnZipComplete.
                 localFile = new File(context.getFilesDir().getAbsolutePath() + "/" + f_url[1]);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(localFile.getAbsolutePath());
+                output = new FileOutputStream(localFile.getAbsolutePath());
 
                 byte[] data = new byte[1024];
 
@@ -411,9 +445,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // Publishing the progress....
+                    // Publishing the progress, when the server gave the length....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
 
                     // Writing data to file
                     output.write(data, 0, count);
@@ -429,9 +465,15 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // onPostExecute ignores this message, so unzipping and closing the dialog still
-                // follow a failure.
-                return "Something went wrong";
+                // null tells onPostExecute that the download failed, so nothing is unzipped.
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -447,7 +489,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         protected void onPostExecute(String message) {
-            decompressZip();
+            if (message == null) {
+                onUnZipComplete(false);
+            } else {
+                decompressZip();
+            }
         }
     }
 
