@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -53,6 +54,10 @@ public class DictionaryTest {
         assertEquals(Arrays.asList("helium", "Hello", "Help", "Helpful"), shown(ime));
         ime.pickSuggestionManually(2);
         assertEquals("Help ", edit.getText().toString());
+        // Auto-complete on: a word erased to nothing commits no suggestion before a dash.
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("prefAutoComplate", true).commit();
+        ImeHost.press(ime, 'H', 'e', Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_DELETE, '-');
+        assertEquals("Help -", edit.getText().toString());
     }
 
     /** K5: a new word ended with the Urdu space (19) is suggested next time; long press and Remove delete it. */

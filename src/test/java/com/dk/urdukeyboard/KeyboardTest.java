@@ -248,6 +248,11 @@ public class KeyboardTest {
         tap(search, 10);
         assertEquals("کی", search.getText().toString());
         assertTrue(action[0] > 0);
+
+        // A stored language code 2 keeps the current keyboard; the first field starts on Urdu.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("INPUT_LANGUAGE", 2).commit();
+        ime = ImeHost.start(field(InputType.TYPE_CLASS_TEXT, 0));
+        assertShown("mUrduKeyboard");
     }
 
     @Test

@@ -53,7 +53,9 @@ import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Input method service for the Urdu, English and symbol layouts. Text being typed is held in
@@ -63,10 +65,10 @@ import java.util.List;
 public class LatinIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener, SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     static final boolean PROCESS_HARD_KEYS = true;
     /**
-     * Static, and it only grows: every user-dictionary suggestion shown is added.
-     * removeWordFromDictionary() offers removal only for words in this list.
+     * Static, and it only grows: every user-dictionary suggestion shown is added, once.
+     * removeWordFromDictionary() offers removal only for words in this set.
      */
-    private static final List<String> wordContainsList = new ArrayList<String>();
+    private static final Set<String> wordContainsList = new HashSet<String>();
     ImageView addCustomeView;
     EmojiconsPopup popup;
     ToggleButton easyUrdu;
@@ -176,6 +178,9 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         // Keyboards are told apart elsewhere by reference (handleShift, enableEnglish, and
         // others), so after a rebuild only these new instances match in those comparisons.
         mUrduKeyboard = new UrduKeyboard(this, R.xml.qwerty_ur);
+        // The first field, like every later one (see onFinishInput), starts from the Urdu keyboard,
+        // which lngCode 2 then keeps.
+        mCurKeyboard = mUrduKeyboard;
         mUrduKeyboardC = new UrduKeyboard(this, R.xml.qwerty_ur_c);
         urSymbolsKeyboard = new UrduKeyboard(this, R.xml.symbols_ur);
         urSymbolsCKeyboard = new UrduKeyboard(this, R.xml.symbols_ur2);
@@ -676,11 +681,11 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     /**
      * Commits the suggestion at selIndex when the candidate list has that many entries, otherwise
      * the raw composing text. Either way the composing text and candidate strip are reset
-     * afterwards.
+     * afterwards. With no word being composed nothing is committed.
      */
     private void commitTyped(InputConnection inputConnection, int selIndex) {
         try {
-            if (mComposing.length() >= 0) {
+            if (mComposing.length() > 0) {
                 List<String> suggestions;
                 // The candidate view's own list is preferred, since it holds exactly what the user
                 // saw and picked from.
@@ -1014,6 +1019,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             } else if (length > 0) {
                 mComposing.setLength(0);
                 getCurrentInputConnection().commitText("", 0);
+                // The word is gone, so the strip returns to the toolbar.
+                candidates = false;
                 changeCandidateLayout();
             } else {
                 keyDownUp(KeyEvent.KEYCODE_DEL);
