@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_LINK + getPackageName())));
                 return true;
             case R.id.help:
-                String url = "https://play.google.com/store/apps/developer?id=" + getPackageName();
+                String url = MORE_APPS;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -299,6 +299,13 @@ public class MainActivity extends BaseActivity {
         updateButtons();
         registerInputReciever();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers the receiver again.
+        unregisterReceiver(inputMethodChangeReceiver);
     }
 
 

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,12 +48,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String DETAILS = "https://play.google.com/store/apps/details?id=com.dk.urdukeyboard";
+    ActivityController<MainActivity> home;
     MainActivity a;
 
     @Before
     public void setUp() {
         AdsTest.unpaid();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        a = home.get();
     }
 
     @After
@@ -128,7 +131,7 @@ public class HomeTest {
         a.onOptionsItemSelected(menu.findItem(R.id.new_game));
         assertEquals("market://details?id=com.dk.urdukeyboard", next().getDataString());
         a.onOptionsItemSelected(menu.findItem(R.id.help));
-        assertEquals("https://play.google.com/store/apps/developer?id=com.dk.urdukeyboard", next().getDataString());
+        assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", next().getDataString());
         a.onOptionsItemSelected(menu.findItem(R.id.share));
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -175,6 +178,11 @@ public class HomeTest {
     public void setupButtonsShowTheStateAfterAnInputMethodChange() {
         View enable = a.findViewById(R.id.configure_imes_setup_btn), select = a.findViewById(R.id.setup_input_lang);
         assertFalse(enable.isSelected() || select.isSelected());
+        // the input-method listener is registered while the screen is resumed, once
+        home.pause();
+        assertEquals(0, shadowOf(a.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED)).size());
+        home.resume();
+        assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED)).size());
         shadowOf(a.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(
                 new InputMethodInfo("com.dk.urdukeyboard", LatinIME.class.getName(), "Urdu", null),
                 new InputMethodInfo("com.other.ime", "com.other.ime.Ime", "Other", null)));
