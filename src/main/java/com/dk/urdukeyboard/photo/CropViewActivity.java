@@ -243,8 +243,12 @@ public class CropViewActivity extends Activity implements
 
 			String destinationPortrait = mFilePortrait.getPath();
 			String destinationLandscape = mFileLandscape.getPath();
-			copyPortraitFile(srFile1, destinationPortrait);
-			copyLandscapeFile(srFileLandsape, destinationLandscape);
+			// A failed copy stores no path and shows no success.
+			if (!copyPortraitFile(srFile1, destinationPortrait)
+					|| !copyLandscapeFile(srFileLandsape, destinationLandscape)) {
+				massage("Picture could not be saved, try again");
+				return;
+			}
 			// editor still belongs to the default preferences obtained in onCreate, so the keys
 			// below go there regardless of this reassignment.
 			mSharedPreferences = getPreferences(Activity.MODE_PRIVATE);
@@ -474,8 +478,9 @@ public class CropViewActivity extends Activity implements
 	}
 
 	/**
-	 * Restores both temp files from the unfiltered bitmaps kept in memory since the crop results,
-	 * undoing on disk whatever filter ran before.
+	 * Restores both temp files from the unfiltered bitmaps kept in memory since the crop results
+	 * (or from the picked image, without a landscape crop), undoing on disk whatever filter ran
+	 * before.
 	 */
 	private void normal() {
 		if (flag == true) {
@@ -503,11 +508,17 @@ public class CropViewActivity extends Activity implements
 				// landscape write.
 				FileOutputStream out2 = null;
 				try {
-					out2 = new FileOutputStream(tempFileLandscape);
-					tempBitmapLand.compress(Bitmap.CompressFormat.PNG, 100,
-							out2);
-					out2.flush();
-					out2.close();
+					if (tempBitmapLand == null) {
+						// No landscape crop result yet: the landscape file goes back to the
+						// picked image.
+						copyFile(filePortaitExt, tempFileLandscape);
+					} else {
+						out2 = new FileOutputStream(tempFileLandscape);
+						tempBitmapLand.compress(Bitmap.CompressFormat.PNG, 100,
+								out2);
+						out2.flush();
+						out2.close();
+					}
 
 				} catch (Exception e) {
 				}
