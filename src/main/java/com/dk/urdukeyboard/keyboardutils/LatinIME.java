@@ -68,8 +68,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
      * Static, and it only grows: every user-dictionary suggestion shown is added, once.
      * removeWordFromDictionary() offers removal only for words in this set.
      */
-    private static final Set<String> wordContainsList = new HashSet<String>();
-    ImageView addCustomeView;
+    private static final Set<String> shownUserDictionaryWords = new HashSet<String>();
+    ImageView customViewButton;
     EmojiconsPopup popup;
     ToggleButton easyUrdu;
     TextView settings_text, theme_text, toggleText;
@@ -105,7 +105,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     public int count = 0;
     private boolean mVibrate, mSound, mPreview, isPortrait;
     private Vibrator vibrator;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     /**
      * count indexes both this array and themesCandidate, and each holds one entry, so only 0 is a
      * valid value.
@@ -117,9 +117,9 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     private UserDictionary dict;
     private List<String> mPredictions;
     private Boolean inputview, mEasyUrdu;
-    String inputvaluegot;
-    SharedPreferences settings11;
-    SharedPreferences.Editor editor11;
+    String voiceText;
+    SharedPreferences voicePreferences;
+    SharedPreferences.Editor voicePreferencesEditor;
     InputMethodManager imm;
 
     public LatinIME() {
@@ -142,14 +142,13 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        settings11 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        editor11 = settings11.edit();
-        editor11.apply();
-        editor11.commit();
-        inputvaluegot = settings11.getString("myvoice", "abc");
+        voicePreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        voicePreferencesEditor = voicePreferences.edit();
+        voicePreferencesEditor.apply();
+        voicePreferencesEditor.commit();
+        voiceText = voicePreferences.getString("myvoice", "abc");
         lngCode = mSharedPreferences.getInt("INPUT_LANGUAGE", 0);
         mEasyUrdu = mSharedPreferences.getBoolean("easy_urdu", false);
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mWordSeparators = getResources().getString(R.string.word_separators);
         mSpecialSeparators = getResources().getString(R.string.special_separators);
         mDictionary = Dictionary.getInstance(getResources().openRawResource(R.raw.dict_en_ur));
@@ -233,13 +232,13 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     public View onCreateCandidatesView() {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.candidates, null);
-        ImageView emedBtn, kbThemeBtn;
-        emedBtn = (ImageView) v.findViewById(R.id.emoji);
-        kbThemeBtn = (ImageView) v.findViewById(R.id.theme_change);
-        candidateBack = (LinearLayout) v.findViewById(R.id.candidates);
-        TextView mike = (TextView) v.findViewById(R.id.mike);
-        language_text = (TextView) v.findViewById(R.id.input_language_text);
-        toggleLayout = (LinearLayout) v.findViewById(R.id.toggle_layout);
+        ImageView emojiBtn, kbThemeBtn;
+        emojiBtn = v.findViewById(R.id.emoji);
+        kbThemeBtn = v.findViewById(R.id.theme_change);
+        candidateBack = v.findViewById(R.id.candidates);
+        TextView mike = v.findViewById(R.id.mike);
+        language_text = v.findViewById(R.id.input_language_text);
+        toggleLayout = v.findViewById(R.id.toggle_layout);
         // The label follows lngCode. The Roman Urdu toggle is shown only for English (code 1).
         if (lngCode == 0) {
             language_text.setText(R.string.label_urdu);
@@ -249,19 +248,19 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             toggleLayout.setVisibility(View.INVISIBLE);
             language_text.setText(R.string.arabic);
         }
-        addCustomeView = (ImageView) v.findViewById(R.id.add_custom_view);
-        easyUrdu = (ToggleButton) v.findViewById(R.id.easy_urdu);
-        toggleText = (TextView) v.findViewById(R.id.toggle_text);
+        customViewButton = v.findViewById(R.id.add_custom_view);
+        easyUrdu = v.findViewById(R.id.easy_urdu);
+        toggleText = v.findViewById(R.id.toggle_text);
         // The checked state is set before the listener is attached below, so restoring it does not
         // run onCheckedChanged and rewrite the preferences.
-        easyUrdu.setChecked(switchCompatePreferences());
-        emedBtn.setOnClickListener(this);
+        easyUrdu.setChecked(switchCompatPreferences());
+        emojiBtn.setOnClickListener(this);
         kbThemeBtn.setOnClickListener(this);
         mike.setOnClickListener(this);
-        addCustomeView.setOnClickListener(this);
+        customViewButton.setOnClickListener(this);
         easyUrdu.setOnCheckedChangeListener(this);
-        mCandidateViewContainer = (LinearLayout) v.findViewById(R.id.candidates_scroll);
-        mCustomViewContainer = (LinearLayout) v.findViewById(R.id.custome_view);
+        mCandidateViewContainer = v.findViewById(R.id.candidates_scroll);
+        mCustomViewContainer = v.findViewById(R.id.custome_view);
         // Both containers must be found first. candidates decides which of them is visible.
         changeCandidateLayout();
         if (lngCode == 0 || lngCode == 2) {
@@ -279,7 +278,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         return v;
     }
 
-    private boolean switchCompatePreferences() {
+    private boolean switchCompatPreferences() {
         boolean lan_value = mSharedPreferences.getBoolean("switch_compat", false);
         if (lan_value) {
             toggleText.setText("رومن اُردو");
@@ -311,7 +310,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         // exhaust memory. On failure the view keeps its previous background.
         try {
             if (isSaved) {
-                mDrawableTheme = android.graphics.drawable.Drawable.createFromPath(path);
+                mDrawableTheme = Drawable.createFromPath(path);
             } else {
                 mDrawableTheme = getResources().getDrawable(themes[count]);
             }
@@ -358,16 +357,16 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mPredictionOn = false;
         mCompletionOn = false;
         mCompletions = null;
-        inputvaluegot = settings11.getString("myvoice", "");
+        voiceText = voicePreferences.getString("myvoice", "");
         // "yess" equal to "123" marks voice text waiting in "myvoice". It is committed once into
         // the newly started field, then the flag is set to "456" so a later restart does not
         // commit it again.
-        if (settings11.getString("yess", "").equals("123")) {
+        if (voicePreferences.getString("yess", "").equals("123")) {
             InputConnection ic = getCurrentInputConnection();
-            ic.commitText(inputvaluegot, 1);
-            editor11.putString("yess", "456");
-            editor11.apply();
-            editor11.commit();
+            ic.commitText(voiceText, 1);
+            voicePreferencesEditor.putString("yess", "456");
+            voicePreferencesEditor.apply();
+            voicePreferencesEditor.commit();
         }
         // We are now going to initialize our state based on the type of
         // text being edited.
@@ -453,8 +452,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             // Committing an empty string ends any composing region in the field being left. The
             // try block also covers a missing input connection.
             getCurrentInputConnection().commitText("", 1);
-            editor11.apply();
-            editor11.commit();
+            voicePreferencesEditor.apply();
+            voicePreferencesEditor.commit();
             // Clear current composing text and candidates.
             mComposing.setLength(0);
             updateCandidates();
@@ -488,9 +487,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         inputview = true;
-        if (isPortrait)
-            setKbThemes(count);
-        else setKbThemes(count);
+        setKbThemes(count);
         // This rereads lngCode and resets the strip to the toolbar.
         setSuggestions();
         // onFinishInput() hid the strip, and the framework set the visibility of the strip's area
@@ -505,7 +502,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mInputView.setKeyboard(mCurKeyboard);
         // The settings popup state is reset for each new field, so the icon and customViewShown
         // agree.
-        addCustomeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_settings_black_24dp));
+        customViewButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_settings_black_24dp));
         customViewShown = false;
         mInputView.closing();
     }
@@ -549,9 +546,9 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             getCurrentInputConnection().commitText("", 1);
             // Removing "myvoice" here means onStartInput later finds an empty string instead of
             // the text from an earlier voice session.
-            editor11.remove("myvoice");
-            editor11.commit();
-            editor11.apply();
+            voicePreferencesEditor.remove("myvoice");
+            voicePreferencesEditor.commit();
+            voicePreferencesEditor.apply();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -828,7 +825,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
                 imm.setInputMethod(token, id);
             }
         } else if (primaryCode == -5555) {
-            intentPass();
+            startVoiceTyping();
         } else if (primaryCode == -702) {
             enableUrdu();
             language_text.setText(R.string.label_urdu);
@@ -941,17 +938,17 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             // are on. Otherwise the dictionaries are used if the prediction preference is on.
             if ((mEasyUrdu) && (lngCode == 1) && (mPredictionOn)) {
                 changeCandidateLayout();
-                databaseExcess(comp);
+                showRomanUrduSuggestions(comp);
             } else if (mPredictionOnPref) {
                 changeCandidateLayout();
                 // Main dictionary completions have their case adjusted to match the typed word,
                 // and they are listed after the user dictionary's words.
-                suggestions = (List<String>) mDictionary.complete(comp); // main dictionary words
+                suggestions = mDictionary.complete(comp); // main dictionary words
                 dict.open();
                 mSuggestions = dict.getSuggestions(comp); // user dictionary words
                 // Every user-dictionary hit is remembered so that it can later be offered for
                 // removal.
-                wordContainsList.addAll(mSuggestions);
+                shownUserDictionaryWords.addAll(mSuggestions);
                 dict.close();
                 int i = 0;
                 while (i < suggestions.size()) {
@@ -974,7 +971,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         }
     }
 
-    private void databaseExcess(String comp) {
+    private void showRomanUrduSuggestions(String comp) {
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
         databaseAccess.setString(comp);
@@ -1134,8 +1131,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             getCurrentInputConnection().commitText(" ", 1);
             return;
         }
-        String tmp = String.valueOf((char) pcode);
-        getCurrentInputConnection().commitText(tmp, 1);
+        getCurrentInputConnection().commitText(String.valueOf((char) pcode), 1);
     }
 
     private void addWordToDictionary(String word) {
@@ -1171,7 +1167,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mInputView.closing();
     }
 
-    private void intentPass() {
+    private void startVoiceTyping() {
         Intent i = new Intent(this, VoiceTypingActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
@@ -1328,8 +1324,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         // Previews stay off for the control keys listed here, such as shift, mode and language
         // switches, Enter, space and code 19. Other keys show one only if the preference allows
         // it.
-        if (primaryCode == -1
-                || primaryCode == -2
+        if (primaryCode == Keyboard.KEYCODE_SHIFT
+                || primaryCode == Keyboard.KEYCODE_MODE_CHANGE
                 || primaryCode == -11
                 || primaryCode == -12
                 || primaryCode == -14
@@ -1394,27 +1390,27 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         String message = "'" + word + "'\n will be removed from user dictionary words.";
         // Returns true even when no dialog is shown, which happens when the word was never seen as
         // a user-dictionary suggestion.
-        if (wordContainsList.contains(word)) {
-            removeWordDialoge(message, word);
+        if (shownUserDictionaryWords.contains(word)) {
+            removeWordDialog(message, word);
         }
         return true;
     }
 
-    private void removeWordDialoge(final String message, final String word) {
+    private void removeWordDialog(final String message, final String word) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = getLayoutInflater().inflate(R.layout.remove_word_dialog, null);
         builder.setView(view);
         final AlertDialog alert = builder.create();
-        ((TextView) view.findViewById(R.id._cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id._cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alert.dismiss();
             }
         });
-        ((TextView) view.findViewById(R.id._remove)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id._remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deletWordFromDictionary(word);
+                deleteWordFromDictionary(word);
                 alert.dismiss();
             }
         });
@@ -1435,7 +1431,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         alert.show();
     }
 
-    protected void deletWordFromDictionary(String word) {
+    protected void deleteWordFromDictionary(String word) {
         dict = new UserDictionary(mContext);
         dict.open();
         try {
@@ -1518,22 +1514,22 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             }
             popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setClippingEnabled(true);
-            kbTheme = (ImageView) customView.findViewById(R.id.themes);
-            settings = (ImageView) customView.findViewById(R.id.settings);
-            settings_text = (TextView) customView.findViewById(R.id.settings_text);
-            theme_text = (TextView) customView.findViewById(R.id.theme_text);
+            kbTheme = customView.findViewById(R.id.themes);
+            settings = customView.findViewById(R.id.settings);
+            settings_text = customView.findViewById(R.id.settings_text);
+            theme_text = customView.findViewById(R.id.theme_text);
             kbTheme.setOnClickListener(this);
             settings.setOnClickListener(this);
             theme_text.setOnClickListener(this);
             settings_text.setOnClickListener(this);
-            popupWindow.showAsDropDown(addCustomeView, 0, 0);
-            addCustomeView.setImageDrawable(getResources().getDrawable(R.drawable.key1));
+            popupWindow.showAsDropDown(customViewButton, 0, 0);
+            customViewButton.setImageDrawable(getResources().getDrawable(R.drawable.key1));
             customViewShown = true;
         } else if (customViewShown) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            addCustomeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_settings_black_24dp));
+            customViewButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_settings_black_24dp));
             customViewShown = false;
         }
     }
@@ -1581,7 +1577,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             public void onEmojiconBackspaceClicked(View v) {
                 // Emoji backspace is sent as a soft-keyboard Delete key event, so the editor
                 // handles it directly.
-                KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 getCurrentInputConnection().sendKeyEvent(event);
             }
         });
