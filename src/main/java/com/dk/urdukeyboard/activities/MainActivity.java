@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
      * Action waiting for an interstitial to close: 0 none, 1 open input-method settings, 2 show
      * the picker. It is reset to 0 once the action runs.
      */
-    private int btnChecker = 0;
+    private int pendingAction = 0;
 
     private boolean isKeyboardSet;
 
@@ -67,17 +67,17 @@ public class MainActivity extends BaseActivity {
         final Activity that = this;
         mContext = this;
 
-        btnSelect = (ImageView) findViewById(R.id.setup_input_lang);
+        btnSelect = findViewById(R.id.setup_input_lang);
 
-        btnSetBackground = (ImageView) findViewById(R.id.generl_setup);
+        btnSetBackground = findViewById(R.id.generl_setup);
 
-        btnEnable = (ImageView) findViewById(R.id.configure_imes_setup_btn);
+        btnEnable = findViewById(R.id.configure_imes_setup_btn);
         btnEnable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If an interstitial is shown, the action runs once it is closed
                 if (AdsHandling.getInstance().showSplashAds(MainActivity.this)) {
-                    btnChecker = 1;
+                    pendingAction = 1;
                     // The listener is swapped so the ad's close reaches onAdClosed. onAdClosed
                     // then puts the default listener back.
                     AdsHandling.getInstance().setAdListener(adListener);
@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Same deferral as the enable button, using btnChecker 2 for the input method
+                // Same deferral as the enable button, using pendingAction 2 for the input method
                 // picker.
                 if (AdsHandling.getInstance().showSplashAds(MainActivity.this)) {
-                    btnChecker = 2;
+                    pendingAction = 2;
                     AdsHandling.getInstance().setAdListener(adListener);
                 } else {
                     setKeyboard();
@@ -128,9 +128,8 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_LINK + getPackageName())));
                 return true;
             case R.id.help:
-                String url = MORE_APPS;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(MORE_APPS));
                 startActivity(i);
                 return true;
             case R.id.privacy:
@@ -156,8 +155,8 @@ public class MainActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Shown through show(fm, tag) on the fragment manager, so it runs as a dialog fragment
         // rather than a started activity.
-        PrivacyPolicyActivity domFragment = PrivacyPolicyActivity.newInstance("www.google.com");
-        domFragment.show(fm, "frg_pp");
+        PrivacyPolicyActivity privacyDialog = PrivacyPolicyActivity.newInstance("www.google.com");
+        privacyDialog.show(fm, "frg_pp");
     }
 
     /**
@@ -216,9 +215,9 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void registerInputReciever() {
+    private void registerInputReceiver() {
         inputMethodChangeReceiver = new InputMethodChangeReceiver();
-        inputMethodChangeReceiver.setKeyBoardSelectionListner(new InputMethodChangeReceiver.KeyBoardSelectionListner() {
+        inputMethodChangeReceiver.setKeyBoardSelectionListener(new InputMethodChangeReceiver.KeyBoardSelectionListener() {
             @Override
             public void onSettingChanged() {
                 updateButtons();
@@ -244,9 +243,9 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(true);
 
-        Button btn_rate = (Button) dialog.findViewById(R.id.btn_rate1);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        Button btn_rate = dialog.findViewById(R.id.btn_rate1);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_exit = dialog.findViewById(R.id.btn_exit);
 
         FrameLayout adFrame = dialog.findViewById(R.id.ad_native);
         // A native ad is loaded into the dialog's own frame each time the dialog opens.
@@ -297,7 +296,7 @@ public class MainActivity extends BaseActivity {
         isKeyBoardEnable();
 
         updateButtons();
-        registerInputReciever();
+        registerInputReceiver();
 
     }
 
@@ -365,17 +364,17 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Runs the deferred action and clears btnChecker. It then loads the next interstitial and
+     * Runs the deferred action and clears pendingAction. It then loads the next interstitial and
      * restores the default listener, so later closes do not come back here.
      */
     void onAdClosed() {
-        if (btnChecker == 1) {
+        if (pendingAction == 1) {
             enableKeyboard();
-            btnChecker = 0;
+            pendingAction = 0;
 
-        } else if (btnChecker == 2) {
+        } else if (pendingAction == 2) {
             setKeyboard();
-            btnChecker = 0;
+            pendingAction = 0;
 
         }
         AdsHandling.getInstance().loadInterstitial();

@@ -8,20 +8,20 @@ import android.content.Intent;
  * Passes INPUT_METHOD_CHANGED broadcasts on to its listener.
  */
 public class InputMethodChangeReceiver extends BroadcastReceiver {
-    private KeyBoardSelectionListner keyBoardSelectionListner;
+    private KeyBoardSelectionListener keyBoardSelectionListener;
 
-    public void setKeyBoardSelectionListner(KeyBoardSelectionListner keyBoardSelectionListner) {
-        this.keyBoardSelectionListner = keyBoardSelectionListner;
+    public void setKeyBoardSelectionListener(KeyBoardSelectionListener keyBoardSelectionListener) {
+        this.keyBoardSelectionListener = keyBoardSelectionListener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_INPUT_METHOD_CHANGED.equals(intent.getAction()) && keyBoardSelectionListner != null) {
-            keyBoardSelectionListner.onSettingChanged();
+        if (Intent.ACTION_INPUT_METHOD_CHANGED.equals(intent.getAction()) && keyBoardSelectionListener != null) {
+            keyBoardSelectionListener.onSettingChanged();
         }
     }
 
-    public interface KeyBoardSelectionListner {
+    public interface KeyBoardSelectionListener {
         void onSettingChanged();
     }
 }

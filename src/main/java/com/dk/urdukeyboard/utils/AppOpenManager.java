@@ -126,7 +126,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private void showAdIfAvailable() {
         // The flag skips this one return from the input-method settings or picker: no ad is
         // shown and no fetch is started, and the flag is cleared for the next return.
-        if (MySharedPreferences.getIsPickFromIntent(currentActivity)) {
+        if (MySharedPreferences.getIsFromPickIntent(currentActivity)) {
             MySharedPreferences.setIsFromPickIntent(currentActivity, false);
             return;
         }

@@ -18,7 +18,7 @@ public class MySharedPreferences {
     /**
      * A null context (no activity on screen yet) reads as not set.
      */
-    public static boolean getIsPickFromIntent(Context context) {
+    public static boolean getIsFromPickIntent(Context context) {
         return context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(IS_FROM_PICK_INTENT, false);
     }
 }

@@ -77,7 +77,7 @@ public class HomeTest {
         assertNull(next());
         idle();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, next().getAction());
-        assertTrue(MySharedPreferences.getIsPickFromIntent(a));
+        assertTrue(MySharedPreferences.getIsFromPickIntent(a));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class HomeTest {
         idle();
         ReflectionHelpers.setStaticField(invoker, "sServiceCache", null);
         assertEquals(List.of("showInputMethodPickerFromClient"), calls);
-        assertTrue(MySharedPreferences.getIsPickFromIntent(a));
+        assertTrue(MySharedPreferences.getIsFromPickIntent(a));
     }
 
     @Test
