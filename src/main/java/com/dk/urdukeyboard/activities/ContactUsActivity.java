@@ -30,19 +30,19 @@ public class ContactUsActivity extends AppCompatActivity {
 
         setContentView(R.layout.contact_us_activity);
 
-        buttonSend = (Button) findViewById(R.id.buttonSend);
+        buttonSend = findViewById(R.id.buttonSend);
 
-        emailAddress = (TextView) findViewById(R.id.email_address);
-        textSubject = (TextView) findViewById(R.id.textSubject);
-        textMessage = (EditText) findViewById(R.id.editTextMessage);
+        emailAddress = findViewById(R.id.email_address);
+        textSubject = findViewById(R.id.textSubject);
+        textMessage = findViewById(R.id.editTextMessage);
 
         buttonSend.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Masking with 0xff keeps only the action code. This way pointer-index bits in
+                // Masking with ACTION_MASK keeps only the action code. This way pointer-index bits in
                 // multi-touch events do not hide DOWN or UP.
-                switch (event.getAction()& 0xff) {
+                switch (event.getAction()& MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
                         ContactUsActivity.this.buttonSend.setBackgroundResource(R.drawable.btn_pressed);
                         break;

@@ -61,14 +61,14 @@ public class SkinAdapter extends ArrayAdapter<String> {
         if (savedPosition == position) {
             holder.imageView.setImageResource(R.drawable.apply_overlay);
             // setBackgroundDrawable is used up to API 16 and setBackground above it.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable(ContextCompat.getDrawable(context, this.imgId[position]));
             } else {
                 holder.imageView.setBackground(ContextCompat.getDrawable(context, this.imgId[position]));
             }
         } else {
             holder.imageView.setImageResource(0);
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable(ContextCompat.getDrawable(context, this.imgId[position]));
             } else {
                 holder.imageView.setBackground(ContextCompat.getDrawable(context, this.imgId[position]));

@@ -82,8 +82,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int UNIFIED_VIEW = getItemViewType(position);
-        switch (UNIFIED_VIEW) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case THEME_ITEM_LAYOUT:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.onBind();
@@ -121,13 +121,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //copy the theme background into the custom theme file
     private void setTheme(ThemeItem themeItem) {
-        String MyImgUri = new File(context.getFilesDir().getAbsolutePath() + "/themes_bapp/" + themeItem.getThemeFolderName() + "/back.png").getAbsolutePath();
+        String themeBackgroundPath = new File(context.getFilesDir().getAbsolutePath() + "/themes_bapp/" + themeItem.getThemeFolderName() + "/back.png").getAbsolutePath();
         // decodeFile yields null when back.png is missing, and saveBitmap then resets the
         // preferences.
-        Bitmap myBitmap = BitmapFactory.decodeFile(MyImgUri);
-        String CustomUri = context.getFilesDir().getAbsolutePath() + File.separatorChar + "back.png";
+        Bitmap myBitmap = BitmapFactory.decodeFile(themeBackgroundPath);
+        String customThemePath = context.getFilesDir().getAbsolutePath() + File.separatorChar + "back.png";
 
-        saveBitmap(myBitmap, CustomUri);
+        saveBitmap(myBitmap, customThemePath);
     }
 
     //save bitmap to (filePath)
@@ -157,15 +157,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } finally {
             try {
                 f.close();
-            } catch (Throwable th) {
-                // Only an IOException from close is handled here; it clears the saved theme as
-                // well.
-                try {
-                    throw th;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    shareCustomTheme.edit().putString("custom_theme", "").putBoolean("theme_saved", false).apply();
-                }
+            } catch (IOException e2) {
+                // A failed close clears the saved theme as well.
+                e2.printStackTrace();
+                shareCustomTheme.edit().putString("custom_theme", "").putBoolean("theme_saved", false).apply();
             }
         }
     }
@@ -358,10 +353,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onBind() {
             // Reads the element at the holder's current adapter position, not at a bind argument.
             ThemeItem themeItem = (ThemeItem) themeItems.get(getAdapterPosition());
-            File folderName = new File(context.getFilesDir().getAbsolutePath() + "/themes_bapp/" + themeItem.getThemeFolderName());
+            File themeFolder = new File(context.getFilesDir().getAbsolutePath() + "/themes_bapp/" + themeItem.getThemeFolderName());
 
             //check if theme downloaded or not
-            if (folderName.exists()) {
+            if (themeFolder.exists()) {
                 downloadBtn.setText(R.string.apply_theme);
             }
             if (Config.getThemeApplied(context).equals(themeItem.getThemeFolderName())) {
@@ -373,7 +368,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             downloadBtn.setOnClickListener(view -> {
                 // exists is checked at click time, so a download that finished after binding makes
                 // the button apply the theme.
-                if (folderName.exists()) {
+                if (themeFolder.exists()) {
                     if (onThemeDownloaded != null) {
                         positionDownload = getAdapterPosition();
                         if (themeItems.get(positionDownload) instanceof ThemeItem) {
@@ -428,9 +423,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lengthOfFile = conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
 
                 input = new BufferedInputStream(url.openStream(), 8192);
 

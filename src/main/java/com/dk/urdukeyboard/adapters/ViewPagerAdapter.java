@@ -49,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // attachToRoot is false so that inflate returns the row itself; the row is added to the
         // container just below.
         View itemView = mLayoutInflater.inflate(R.layout.pagerow, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         imageView.setImageResource(mResources[position]);
         container.addView(itemView);
         return itemView;
