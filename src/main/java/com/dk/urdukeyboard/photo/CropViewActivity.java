@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -45,7 +44,7 @@ public class CropViewActivity extends Activity implements
 		android.view.View.OnClickListener {
 	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor editor;
-	Bitmap imageB = null;
+	Bitmap savedPortraitBitmap = null;
 	public static final String PORTRAIT_PHOTO_FILE_NAME_EXTRA = "photo_portrait_extra.jpg";
 	public static final String PORTRAIT_PHOTO_FILE_NAME = "photo_portrait.jpg";
 	public static final String LANDSCAPE_PHOTO_FILE_NAME = "photo_landscape.jpg";
@@ -54,29 +53,29 @@ public class CropViewActivity extends Activity implements
 
 	public static final int REQUEST_CODE_TAKE_PICTURE = 2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
-	public static final int REQUEST_CODE_CROP_IMAGE_LandScape = 4;
+	public static final int REQUEST_CODE_CROP_IMAGE_LANDSCAPE = 4;
 	public static final int REQUEST_CODE_GALLERY = 1;
 	private File mFileLandscape;
 	private File mFilePortrait;
 
-	private ImageView mLandScap;
+	private ImageView mLandscape;
 	private ImageView mPortrait;
 	ImageView normal, done, grayScale, vintage;
 	Bitmap bitmapPortrait, bitmapLand;
 	private Bitmap tempBitmapPortrait, tempBitmapLand;
 
 	private boolean isNormal;
-	private boolean isVentage;
+	private boolean isVintage;
 	private boolean isGrayScale;
 
 	private Bitmap grayScaleBitmap, grayScaleBitmapLand;
 	Drawable drawable;
-	Boolean flag = false;
+	Boolean isImageSelected = false;
 	static File tempFilePortrait;
-	static File tempFileLandscape, filePortaitExt;
-	String imageS;
+	static File tempFileLandscape, filePortraitExt;
+	String savedPortraitPath;
 	Boolean customThemePref;
-	File file;
+	File savedPortraitFile;
 
 	private ProgressDialog progressDialog;
 
@@ -99,23 +98,24 @@ public class CropViewActivity extends Activity implements
 			}
 		});
 
-		imageS = mSharedPreferences.getString("portraitPreferance", "");
+		savedPortraitPath = mSharedPreferences.getString("portraitPreferance", "");
 		customThemePref = mSharedPreferences.getBoolean("customTheme", false);
 
-		drawable = ((BitmapDrawable) getResources().getDrawable(
-				R.drawable.default_background));
-		// imageS and file must be set before setSavedImageInBackground, which reads both.
-		file = new File(imageS);
-		mPortrait = (ImageView) findViewById(R.id.croppedImageView);
-		mLandScap = (ImageView) findViewById(R.id.landscape_view);
-		done = (ImageView) findViewById(R.id.done);
+		drawable = getResources().getDrawable(
+				R.drawable.default_background);
+		// savedPortraitPath and savedPortraitFile must be set before setSavedImageInBackground,
+		// which reads both.
+		savedPortraitFile = new File(savedPortraitPath);
+		mPortrait = findViewById(R.id.croppedImageView);
+		mLandscape = findViewById(R.id.landscape_view);
+		done = findViewById(R.id.done);
 		setSavedImageInBackground();
 		File cacheDir = getBaseContext().getCacheDir();
 		tempFilePortrait = new File(cacheDir.getPath() + "/"
 				+ PORTRAIT_PHOTO_FILE_NAME);
 		tempFileLandscape = new File(cacheDir.getPath() + "/"
 				+ LANDSCAPE_PHOTO_FILE_NAME);
-		filePortaitExt = new File(cacheDir.getPath() + "/"
+		filePortraitExt = new File(cacheDir.getPath() + "/"
 				+ PORTRAIT_PHOTO_FILE_NAME_EXTRA);
 
 		// Final images go to external storage when it is mounted, otherwise to the app's private
@@ -129,9 +129,9 @@ public class CropViewActivity extends Activity implements
             mFileLandscape = new File(getFilesDir(), LANDSCAPE_PHOTO_FILE_NAME);
         }
 
-		normal = (ImageView) findViewById(R.id.normal);
-		grayScale = (ImageView) findViewById(R.id.grayscale_filter);
-		vintage = (ImageView) findViewById(R.id.vintage_filter);
+		normal = findViewById(R.id.normal);
+		grayScale = findViewById(R.id.grayscale_filter);
+		vintage = findViewById(R.id.vintage_filter);
 		normal.setOnClickListener(this);
 		grayScale.setOnClickListener(this);
 		vintage.setOnClickListener(this);
@@ -166,9 +166,9 @@ public class CropViewActivity extends Activity implements
 
 	private void setSavedImageInBackground() {
 		// An empty preference or a missing file falls back to the bundled default background.
-		if (!imageS.equals("") && file.exists()) {
-			imageB = BitmapFactory.decodeFile(imageS);
-			mPortrait.setImageBitmap(imageB);
+		if (!savedPortraitPath.equals("") && savedPortraitFile.exists()) {
+			savedPortraitBitmap = BitmapFactory.decodeFile(savedPortraitPath);
+			mPortrait.setImageBitmap(savedPortraitBitmap);
 		} else {
 			mPortrait.setImageResource(R.drawable.default_background);
 		}
@@ -201,17 +201,17 @@ public class CropViewActivity extends Activity implements
 
 			// The landscape grayscale runs here, on the main thread, after the portrait result has
 			// been written out.
-			grayScaleLandScape();
+			grayScaleLandscape();
 
 		}
 
 	};
 
-	private void grayScaleLandScape() {
+	private void grayScaleLandscape() {
 		grayScaleBitmapLand = null;
 		Bitmap bitmap = BitmapFactory.decodeFile(tempFileLandscape.getPath());
 		grayScaleBitmapLand = doGreyscale(bitmap);
-		mLandScap.setImageBitmap(grayScaleBitmapLand);
+		mLandscape.setImageBitmap(grayScaleBitmapLand);
 
 		FileOutputStream out = null;
 		try {
@@ -231,22 +231,22 @@ public class CropViewActivity extends Activity implements
 		normal.setImageResource(R.drawable.normal_eff);
 		isNormal = false;
 		isGrayScale = true;
-		isVentage = false;
+		isVintage = false;
 
 	}
 
 	public void savePreferences() {
 
-		if (flag) {
-			String srFile1 = tempFilePortrait.getAbsolutePath();
-			String srFileLandsape = tempFileLandscape.getAbsolutePath();
+		if (isImageSelected) {
+			String sourcePortrait = tempFilePortrait.getAbsolutePath();
+			String sourceLandscape = tempFileLandscape.getAbsolutePath();
 
 			String destinationPortrait = mFilePortrait.getPath();
 			String destinationLandscape = mFileLandscape.getPath();
 			// A failed copy stores no path and shows no success.
-			if (!copyPortraitFile(srFile1, destinationPortrait)
-					|| !copyLandscapeFile(srFileLandsape, destinationLandscape)) {
-				massage("Picture could not be saved, try again");
+			if (!copyPortraitFile(sourcePortrait, destinationPortrait)
+					|| !copyLandscapeFile(sourceLandscape, destinationLandscape)) {
+				showMessage("Picture could not be saved, try again");
 				return;
 			}
 			// editor still belongs to the default preferences obtained in onCreate, so the keys
@@ -263,7 +263,7 @@ public class CropViewActivity extends Activity implements
 			// and the activity finishes.
 			editor.commit();
 
-			massage("Picture set to keyboard succeessfully");
+			showMessage("Picture set to keyboard succeessfully");
 			Intent i = new Intent();
 			i.putExtra("PATH_PORTRAIT", mFilePortrait.getPath());
 			i.putExtra("PATH_LANDSCAPE", mFileLandscape.getPath());
@@ -273,7 +273,7 @@ public class CropViewActivity extends Activity implements
 			finish();
 
 		} else {
-			massage("You don't have select an image, first choose an image");
+			showMessage("You don't have select an image, first choose an image");
 		}
 
 	}
@@ -306,7 +306,7 @@ public class CropViewActivity extends Activity implements
 
 	private void startPortraitCrop() {
 		try {
-			copyFile(filePortaitExt, tempFilePortrait);
+			copyFile(filePortraitExt, tempFilePortrait);
 			startCrop(tempFilePortrait, REQUEST_CODE_CROP_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -346,23 +346,23 @@ public class CropViewActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled portrait crop restores the saved keyboard image, reopens the gallery and
-		// clears flag; a cancelled landscape crop restores the portrait temp file from the extra
-		// copy.
+		// clears isImageSelected; a cancelled landscape crop restores the portrait temp file from
+		// the extra copy.
 		if (resultCode != RESULT_OK) {
 			if (requestCode == REQUEST_CODE_CROP_IMAGE) {
 				setSavedImageInBackground();
 				openGallery();
-				flag = false;
+				isImageSelected = false;
 			}
-			if (requestCode == REQUEST_CODE_CROP_IMAGE_LandScape) {
+			if (requestCode == REQUEST_CODE_CROP_IMAGE_LANDSCAPE) {
 				startPortraitCrop();
 			}
 
 			return;
 		}
 
-		// A gallery pick only stages files; flag becomes true, and the filters and save become
-		// usable, only after one of the crop result codes arrives.
+		// A gallery pick only stages files; isImageSelected becomes true, and the filters and save
+		// become usable, only after one of the crop result codes arrives.
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 			InputStream inputStream;
@@ -375,7 +375,7 @@ public class CropViewActivity extends Activity implements
 				InputStream inputStream2 = getContentResolver().openInputStream(
 						data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
-						filePortaitExt);
+						filePortraitExt);
 				FileOutputStream fileOutputStream2 = new FileOutputStream(
 						tempFileLandscape);
 				copyStream(inputStream, fileOutputStream);
@@ -396,21 +396,21 @@ public class CropViewActivity extends Activity implements
 					.getPath());
 			mPortrait.setImageBitmap(bitmapPortrait);
 			tempBitmapPortrait = bitmapPortrait;
-			flag = true;
+			isImageSelected = true;
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
-			startLandScapeCrop();
+			startLandscapeCrop();
 			break;
-		case REQUEST_CODE_CROP_IMAGE_LandScape:
+		case REQUEST_CODE_CROP_IMAGE_LANDSCAPE:
 
 			bitmapLand = BitmapFactory.decodeFile(tempFileLandscape.getPath());
-			mLandScap.setImageBitmap(bitmapLand);
+			mLandscape.setImageBitmap(bitmapLand);
 			tempBitmapLand = bitmapLand;
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
-			flag = true;
+			isImageSelected = true;
 			break;
 
 		}
@@ -472,7 +472,7 @@ public class CropViewActivity extends Activity implements
 			grayScaleEffect();
 			break;
 		case R.id.vintage_filter:
-			vintagEffect();
+			vintageEffect();
 		}
 
 	}
@@ -483,17 +483,17 @@ public class CropViewActivity extends Activity implements
 	 * before.
 	 */
 	private void normal() {
-		if (flag == true) {
+		if (isImageSelected) {
 
-			if (isNormal != true) {
+			if (!isNormal) {
 				grayScale.setImageResource(R.drawable.grayscale);
 				vintage.setImageResource(R.drawable.vintage);
 				normal.setImageResource(R.drawable.normal_sel);
 				isNormal = true;
 				isGrayScale = false;
-				isVentage = false;
+				isVintage = false;
 				mPortrait.setImageBitmap(tempBitmapPortrait);
-				mLandScap.setImageBitmap(tempBitmapLand);
+				mLandscape.setImageBitmap(tempBitmapLand);
 				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(tempFilePortrait);
@@ -511,7 +511,7 @@ public class CropViewActivity extends Activity implements
 					if (tempBitmapLand == null) {
 						// No landscape crop result yet: the landscape file goes back to the
 						// picked image.
-						copyFile(filePortaitExt, tempFileLandscape);
+						copyFile(filePortraitExt, tempFileLandscape);
 					} else {
 						out2 = new FileOutputStream(tempFileLandscape);
 						tempBitmapLand.compress(Bitmap.CompressFormat.PNG, 100,
@@ -524,18 +524,18 @@ public class CropViewActivity extends Activity implements
 				}
 
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 	}
 
 	private void grayScaleEffect() {
-		if (flag == true) {
+		if (isImageSelected) {
 			// Decoding and filtering run off the main thread; the dialog is dismissed in
 			// grayScaleHandler.
-			if (isGrayScale != true) {
+			if (!isGrayScale) {
 
 				progressDialog = ProgressDialog.show(CropViewActivity.this, "",
 						"Applying..");
@@ -552,16 +552,16 @@ public class CropViewActivity extends Activity implements
 				}.start();
 
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
 
-	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
+	public class ProcessImageTask extends AsyncTask<Void, Void, Bitmap> {
 
 		private IImageFilter filter;
 		ImageView imageView;
@@ -571,7 +571,7 @@ public class CropViewActivity extends Activity implements
 		 */
 		private int orientation; // =0 for portrait =1 for landscape
 
-		public processImageTask(Activity act, IImageFilter filter,
+		public ProcessImageTask(Activity act, IImageFilter filter,
 								ImageView imageView, int orientation) {
 			this.filter = filter;
 
@@ -640,7 +640,7 @@ public class CropViewActivity extends Activity implements
 			normal.setImageResource(R.drawable.normal_eff);
 			vintage.setImageResource(R.drawable.vintage_sel);
 
-			// isVentage is set by vintageHandler, not here.
+			// isVintage is set by vintageHandler, not here.
 			isNormal = false;
 			isGrayScale = false;
 			progressDialog.dismiss();
@@ -649,9 +649,9 @@ public class CropViewActivity extends Activity implements
 
 	}
 
-	private void vintagEffect() {
-		if (flag == true) {
-			if (isVentage != true) {
+	private void vintageEffect() {
+		if (isImageSelected) {
+			if (!isVintage) {
 				progressDialog = ProgressDialog.show(CropViewActivity.this, "",
 						"Applying..");
 				new Thread() {
@@ -664,18 +664,18 @@ public class CropViewActivity extends Activity implements
 						// Orientation 0 selects the portrait bitmap and mPortrait; both vintage
 						// passes start from the bitmaps decoded at crop time, not from the temp
 						// files.
-						new processImageTask(CropViewActivity.this, vintage,
+						new ProcessImageTask(CropViewActivity.this, vintage,
 								imageview, 0).execute();
 						vintageHandler.sendEmptyMessage(0);
 					}
 				}.start();
 
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
@@ -691,16 +691,16 @@ public class CropViewActivity extends Activity implements
 			super.handleMessage(msg);
 
 			Effects.VintageFilter vintage = new Effects.VintageFilter();
-			ImageView imageview = mLandScap;
-			new processImageTask(CropViewActivity.this, vintage, imageview, 1)
+			ImageView imageview = mLandscape;
+			new ProcessImageTask(CropViewActivity.this, vintage, imageview, 1)
 					.execute();
 
-			isVentage = true;
+			isVintage = true;
 		}
 
 	};
 
-	public void massage(String text) {
+	public void showMessage(String text) {
 		int duration = Toast.LENGTH_LONG;
 
 		// Appending "" turns a null text into the string "null" instead of failing.
@@ -725,8 +725,7 @@ public class CropViewActivity extends Activity implements
 			if (f1.exists()) {
 
 				InputStream in = new FileInputStream(srFile);
-				String outFileName = destination;
-				OutputStream out = new FileOutputStream(outFileName);
+				OutputStream out = new FileOutputStream(destination);
 
 				byte[] buf = new byte[1444];
 				int len;
@@ -760,8 +759,7 @@ public class CropViewActivity extends Activity implements
 			if (f1.exists()) {
 
 				InputStream in = new FileInputStream(srFile);
-				String outFileName = destination;
-				OutputStream out = new FileOutputStream(outFileName);
+				OutputStream out = new FileOutputStream(destination);
 
 				byte[] buf = new byte[1444];
 				int len;
@@ -786,8 +784,8 @@ public class CropViewActivity extends Activity implements
 		}
 	}
 
-	private void startLandScapeCrop() {
-		startCrop(tempFileLandscape, REQUEST_CODE_CROP_IMAGE_LandScape);
+	private void startLandscapeCrop() {
+		startCrop(tempFileLandscape, REQUEST_CODE_CROP_IMAGE_LANDSCAPE);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class PhotoTest {
     private void pick() throws Exception {
         answer(CropViewActivity.REQUEST_CODE_GALLERY, 8, 8, Color.RED);
         answer(CropViewActivity.REQUEST_CODE_CROP_IMAGE, 4, 8, Color.RED);
-        answer(CropViewActivity.REQUEST_CODE_CROP_IMAGE_LandScape, 8, 4, Color.GREEN);
+        answer(CropViewActivity.REQUEST_CODE_CROP_IMAGE_LANDSCAPE, 8, 4, Color.GREEN);
     }
 
     private void answer(int requestCode, int w, int h, int color) throws Exception {
