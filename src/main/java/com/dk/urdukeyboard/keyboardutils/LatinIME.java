@@ -103,7 +103,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
     private Boolean candidates;
     private int lngCode;
     public int count = 0;
-    private boolean mVibrate, mSound, mPreview, isPortrait;
+    private boolean mVibrate, mSound, mPreview;
     private Vibrator vibrator;
     private SharedPreferences.Editor editor;
     /**
@@ -129,7 +129,6 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         mEasyUrdu = false;
         candidates = false;
         inputview = false;
-        isPortrait = true;
     }
 
     /**
@@ -564,11 +563,8 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         super.onConfigurationChanged(newConfig);
         int orient = newConfig.orientation;
-        if (orient == Configuration.ORIENTATION_LANDSCAPE) {
-            isPortrait = false;
-        } else if (orient == Configuration.ORIENTATION_PORTRAIT) {
+        if (orient == Configuration.ORIENTATION_PORTRAIT) {
             setKbThemes(count);
-            isPortrait = true;
         }
     }
 
