@@ -243,7 +243,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //remove the theme's folder, when it lies directly inside themes_bapp, with all it holds
     private void deleteThemeFolder(ThemeItem themeItem) throws IOException {
-        File themes = new File(context.getFilesDir(), "themes_bapp").getCanonicalFile();
+        File themes = Config.THEMES_FOLDER.getCanonicalFile();
         File folder = new File(themes, themeItem.getThemeFolderName()).getCanonicalFile();
         if (themes.equals(folder.getParentFile())) {
             deleteFiles(folder);
